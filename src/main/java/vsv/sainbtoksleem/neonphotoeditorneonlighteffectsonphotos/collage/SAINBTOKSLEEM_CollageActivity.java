@@ -170,7 +170,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
     public int primaryPreselect = Color.parseColor("#FFFFFF");
     public int progressBlur = 50;
     public int shapeIndex = -1;
-    public String styleName = "";
+    public String styleName = listStyleName[0];
     public boolean swapMode = false;
     /**
      * A Handler built with no looper binds to the thread constructing the activity, the main
