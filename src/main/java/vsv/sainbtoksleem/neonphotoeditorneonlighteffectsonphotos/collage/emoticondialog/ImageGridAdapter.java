@@ -1,56 +1,25 @@
 package vsv.sainbtoksleem.neonphotoeditorneonlighteffectsonphotos.collage.emoticondialog;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
-import vsv.sainbtoksleem.neonphotoeditorneonlighteffectsonphotos.R;
+import vsv.sainbtoksleem.neonphotoeditorneonlighteffectsonphotos.collage.mylibs.ConfigLibs;
+import vsv.sainbtoksleem.neonphotoeditorneonlighteffectsonphotos.collage.resource.ResourceGridAdapter;
 
 /**
- * Grid of drawables for the emoticon dialog, one cell per id.
+ * Grid of drawables for the emoticon dialog: the same cells as ResourceGridAdapter, sized to fit the
+ * dialog's four columns.
  */
-public class ImageGridAdapter extends BaseAdapter {
-
-    private int[] listImage;
-    private LayoutInflater inflater;
+public class ImageGridAdapter extends ResourceGridAdapter {
 
     public ImageGridAdapter(Activity mActivity, int[] listImage) {
-        this.listImage = listImage;
-        this.inflater = LayoutInflater.from(mActivity);
+        super(mActivity, listImage, ConfigLibs.SCREENWIDTH / 5);
     }
 
     /**
      * Replaces the id array; the caller then calls notifyDataSetChanged.
      */
     public ImageGridAdapter setListEmoticonAdapter(int[] listImage) {
-        this.listImage = listImage;
+        setListPatternAdapter(listImage);
         return this;
-    }
-
-    @Override
-    public int getCount() {
-        return listImage.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return listImage[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.sainbtoksleem_resource_item, parent, false);
-        }
-        ((ImageView) convertView.findViewById(R.id.image_display)).setImageResource(listImage[position]);
-        return convertView;
     }
 }
