@@ -29,8 +29,7 @@ public class SAINBTOKSLEEM_UtilityBitmap {
      * Longest side of the saved image, which may take an eighth of the heap. Never over upper.
      */
     public static int maxSizeForSave(Context context, float upper) {
-        long bytes = Runtime.getRuntime().maxMemory() / 8;
-        return (int) Math.min(upper, Math.sqrt(bytes / 4));
+        return maxSizeForDimension(context, 1, upper);
     }
 
     /**
