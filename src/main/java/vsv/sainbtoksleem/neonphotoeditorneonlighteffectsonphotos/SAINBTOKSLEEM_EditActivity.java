@@ -529,9 +529,7 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
                     Toast.makeText(SAINBTOKSLEEM_EditActivity.this, "Please Wtite Text!",
                             Toast.LENGTH_LONG).show();
                 } else {
-                    // Edits from this dialog always go to quotetext, the most recently added
-                    // TextArt, not to quoteselectview.
-                    quotetext.setText(str);
+                    quoteselectview.setText(str);
                 }
 
                 dialog.dismiss();
@@ -570,7 +568,7 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
                 edt.setHintTextColor(col);
                 edt.setTextColor(col);
 
-                quotetext.setColorText(col);
+                quoteselectview.setColorText(col);
                 gvColor.setVisibility(View.GONE);
             }
 
@@ -587,7 +585,7 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
                         .createFromAsset(getAssets(),
                                 Utills.fontFromAsset[position]);
                 edt.setTypeface(face);
-                quotetext.setTypeface(face);
+                quoteselectview.setTypeface(face);
                 gvFont.setVisibility(View.GONE);
             }
         });
@@ -959,13 +957,13 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
 
     }
 
-    //Trim Bitmap: crops to the outermost non-transparent pixels; each scan stops once its bound is non-zero
+    //Trim Bitmap: crops to the outermost non-transparent pixels; each scan stops at the first one it finds
     public static Bitmap TrimBitmap(Bitmap bmp) {
         int imgHeight = bmp.getHeight();
         int imgWidth = bmp.getWidth();
-        int smallX = 0, largeX = 0, smallY = 0, largeY = 0;
+        int smallX = -1, largeX = -1, smallY = -1, largeY = -1;
 
-        for (int i = 0; i < imgWidth && smallX == 0; i++) {
+        for (int i = 0; i < imgWidth && smallX == -1; i++) {
             for (int j = 0; j < imgHeight; j++) {
                 if (bmp.getPixel(i, j) != Color.TRANSPARENT) {
                     smallX = i;
@@ -974,7 +972,7 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
             }
         }
 
-        for (int i = imgWidth - 1; i >= 0 && largeX == 0; i--) {
+        for (int i = imgWidth - 1; i >= 0 && largeX == -1; i--) {
             for (int j = 0; j < imgHeight; j++) {
                 if (bmp.getPixel(i, j) != Color.TRANSPARENT) {
                     largeX = i;
@@ -983,7 +981,7 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
             }
         }
 
-        for (int i = 0; i < imgHeight && smallY == 0; i++) {
+        for (int i = 0; i < imgHeight && smallY == -1; i++) {
             for (int j = 0; j < imgWidth; j++) {
                 if (bmp.getPixel(j, i) != Color.TRANSPARENT) {
                     smallY = i;
@@ -992,7 +990,7 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
             }
         }
 
-        for (int i = imgHeight - 1; i >= 0 && largeY == 0; i--) {
+        for (int i = imgHeight - 1; i >= 0 && largeY == -1; i--) {
             for (int j = 0; j < imgWidth; j++) {
                 if (bmp.getPixel(j, i) != Color.TRANSPARENT) {
                     largeY = i;
@@ -1000,7 +998,7 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
                 }
             }
         }
-        Bitmap bitmap = Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX, largeY - smallY);
+        Bitmap bitmap = Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
 
         return bitmap;
     }

@@ -290,6 +290,31 @@ public class EditorJobsTest {
         assertEquals("Hello", tv.getText().toString());
     }
 
+    @Test
+    public void theDialogEditsTheDoubleTappedTextNotTheNewest() {
+        SAINBTOKSLEEM_EditActivity ed = editor(quad(200, 150));
+        RelativeLayout rel = ed.findViewById(R.id.relMain);
+        ed.findViewById(R.id.btnText).performClick();
+        ed.findViewById(R.id.btnText).performClick();
+        idle();
+        TextArt first = (TextArt) rel.getChildAt(rel.getChildCount() - 2);
+        TextArt second = (TextArt) rel.getChildAt(rel.getChildCount() - 1);
+        drag(second, 10, 10, 10, 10 + second.getHeight()); // moves it off the first one
+        Dialog d = doubleTap(rel, first);
+        ((EditText) d.findViewById(R.id.edit1)).setText("First");
+        d.findViewById(R.id.btnColor).performClick();
+        ((GridView) d.findViewById(R.id.gvColor)).performItemClick(null, 2, 2);
+        d.findViewById(R.id.btnFontStyle).performClick();
+        ((GridView) d.findViewById(R.id.gvFont)).performItemClick(null, 5, 5);
+        d.findViewById(R.id.btn_done).performClick();
+        TextView tv1 = (TextView) first.getChildAt(0), tv2 = (TextView) second.getChildAt(0);
+        assertEquals("First", tv1.getText().toString());
+        assertEquals(ed.dialogColors[2], tv1.getCurrentTextColor());
+        assertNotEquals(tv2.getTypeface(), tv1.getTypeface());
+        assertEquals("Double Tap to Edit", tv2.getText().toString());
+        assertEquals(Color.WHITE, tv2.getCurrentTextColor());
+    }
+
     private static Dialog doubleTap(View parent, View v) {
         float x = v.getX() + v.getWidth() / 2f, y = v.getY() + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

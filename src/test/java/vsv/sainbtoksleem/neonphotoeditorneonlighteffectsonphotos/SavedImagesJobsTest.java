@@ -203,6 +203,8 @@ public class SavedImagesJobsTest {
         assertEquals(savedDir(), saved.getParentFile());
         assertTrue(saved.getName().matches("Image_\\d+\\.jpg"));
         Bitmap jpg = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(120, jpg.getWidth()); // the opaque photo keeps its edge columns and rows
+        assertEquals(80, jpg.getHeight());
         assertTrue(near(jpg.getPixel(jpg.getWidth() / 2, jpg.getHeight() / 2), Color.YELLOW));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Image Saved in "));
 
@@ -227,7 +229,8 @@ public class SavedImagesJobsTest {
         b.setPixel(5, 4, Color.CYAN); // marks the block's top-left corner
         Bitmap t = SAINBTOKSLEEM_EditActivity.TrimBitmap(b);
         assertEquals(Color.CYAN, t.getPixel(0, 0));
-        assertTrue(t.getWidth() <= 8 && t.getHeight() <= 6);
+        assertEquals(8, t.getWidth());
+        assertEquals(6, t.getHeight());
         for (int x = 0; x < t.getWidth(); x++)
             for (int y = 0; y < t.getHeight(); y++) assertEquals(255, Color.alpha(t.getPixel(x, y)));
     }

@@ -2010,7 +2010,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
             collageView = new CollageView(SAINBTOKSLEEM_CollageActivity.this, mainWidth, mainHeight);
             rlMainMirror.addView(collageView);
             // Icon sets are indexed by photo count minus one.
-            addTabStyle(Collage.collageIconArray[collageSize - 1]);
+            addTabStyle(Collage.collageIconArray[mBitmapList.length - 1]);
             rlMainMainViewEdit.bringToFront();
             findViewById(R.id.layBottom).bringToFront();
             findViewById(R.id.LayTop).bringToFront();
@@ -2748,10 +2748,6 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
             SAINBTOKSLEEM_Parameter p = SAINBTOKSLEEM_CollageActivity.this.parameterList[box1];
             SAINBTOKSLEEM_CollageActivity.this.parameterList[box1] = SAINBTOKSLEEM_CollageActivity.this.parameterList[box2];
             SAINBTOKSLEEM_CollageActivity.this.parameterList[box2] = p;
-            //set value new for smalest distance
-            float d1 = smallestDistanceList.get(box1);
-            smallestDistanceList.set(box1, smallestDistanceList.get(box2));
-            smallestDistanceList.set(box2, d1);
 
             unselectShapes();
         }

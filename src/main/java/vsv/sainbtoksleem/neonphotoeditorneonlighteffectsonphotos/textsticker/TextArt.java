@@ -22,7 +22,7 @@ import vsv.sainbtoksleem.neonphotoeditorneonlighteffectsonphotos.utils.Utills;
 /**
  * A movable text on the editor's image: a framed TextView with a close control at its top-right
  * corner. A drag moves it, a tap calls its OnClickListener and shows the frame again, a double
- * tap opens the editor's text dialog. The context must be SAINBTOKSLEEM_EditActivity.
+ * tap does the same, then opens the editor's text dialog. The context must be SAINBTOKSLEEM_EditActivity.
  */
 public class TextArt extends FrameLayout {
 
@@ -89,6 +89,7 @@ public class TextArt extends FrameLayout {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
+                performClick();
                 showFrame();
                 ((SAINBTOKSLEEM_EditActivity) getContext()).showChangeLangDialog();
                 return true;

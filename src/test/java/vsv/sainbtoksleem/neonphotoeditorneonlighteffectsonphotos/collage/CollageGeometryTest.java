@@ -174,6 +174,24 @@ public class CollageGeometryTest {
     }
 
     @Test
+    public void swappingPhotosKeepsTheGap() throws Exception {
+        SAINBTOKSLEEM_CollageActivity a = open(false, RED, GREEN, BLUE);
+        SAINBTOKSLEEM_CollageActivity.CollageView v = a.collageView;
+        SeekBar space = a.findViewById(R.id.sb_padding);
+        a.findViewById(R.id.clgMain_space).performClick();
+        space.setProgress(50);
+        RectF cell = new RectF(shapes(a)[0].bounds);
+        tap(v, cell.centerX(), cell.centerY());
+        a.findViewById(R.id.btn_laytools_swap).performClick();
+        tap(v, shapes(a)[1].bounds.centerX(), shapes(a)[1].bounds.centerY());
+        assertPhotos(a, GREEN, RED, BLUE);
+        a.findViewById(R.id.clgMain_space).performClick();
+        space.setProgress(49);
+        space.setProgress(50);
+        assertEquals(cell, shapes(a)[0].bounds);
+    }
+
+    @Test
     public void aTappedPhotoIsChangedByTheToolRowAndDragged() throws Exception {
         SAINBTOKSLEEM_CollageActivity a = open(false, RED, GREEN, BLUE);
         SAINBTOKSLEEM_CollageActivity.CollageView v = a.collageView;

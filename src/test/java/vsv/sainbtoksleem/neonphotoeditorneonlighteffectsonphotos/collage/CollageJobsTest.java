@@ -40,6 +40,7 @@ import vsv.sainbtoksleem.neonphotoeditorneonlighteffectsonphotos.SAINBTOKSLEEM_M
 import vsv.sainbtoksleem.neonphotoeditorneonlighteffectsonphotos.Shots;
 import vsv.sainbtoksleem.neonphotoeditorneonlighteffectsonphotos.collage.colorpick.LineColorPicker;
 import vsv.sainbtoksleem.neonphotoeditorneonlighteffectsonphotos.collage.collage.SAINBTOKSLEEM_Shape;
+import vsv.sainbtoksleem.neonphotoeditorneonlighteffectsonphotos.collage.collage.pointlist.Collage;
 import vsv.sainbtoksleem.neonphotoeditorneonlighteffectsonphotos.collage.emoticondialog.SAINBTOKSLEEM_ConfigEmoticon;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -165,6 +166,14 @@ public class CollageJobsTest {
         Intent toCollage = shadowOf(picker).getNextStartedActivity();
         assertEquals(6, toCollage.getLongArrayExtra("photo_id_list").length);
         assertTrue(toCollage.getBooleanExtra("is_scrap_book", false));
+    }
+
+    @Test
+    public void thePhotosThatLoadedChooseTheLayoutTabs() throws Exception {
+        FakeMediaStore.install(RED);
+        SAINBTOKSLEEM_CollageActivity a = open(1, 2); // photo 2 can no longer be read
+        assertEquals(1, a.collageView.shapeLayoutList.get(0).shapeArr.length);
+        assertEquals(Collage.collageIconArray[0].length, a.tabsStyle.getTabCount());
     }
 
     @Test
