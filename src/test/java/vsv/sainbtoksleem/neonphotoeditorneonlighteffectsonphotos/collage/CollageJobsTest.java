@@ -10,7 +10,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -51,6 +50,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vsv.sainbtoksleem.neonphotoeditorneonlighteffectsonphotos.collage.CollageGeometryTest.touch;
 
 /** The collage jobs: picker, background, stickers, crop/filter, save and preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,13 +83,6 @@ public class CollageJobsTest {
     SAINBTOKSLEEM_CollageActivity open(long... ids) throws Exception {
         return open(new Intent(app, SAINBTOKSLEEM_CollageActivity.class).putExtra("photo_id_list", ids)
                 .putExtra("photo_orientation_list", new int[ids.length]).putExtra("is_scrap_book", false));
-    }
-
-    static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
     }
 
     static void tap(View v, float x, float y) {
