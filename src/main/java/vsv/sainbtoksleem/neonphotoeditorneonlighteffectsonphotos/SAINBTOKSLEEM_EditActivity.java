@@ -868,25 +868,15 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
         }
 
         try {
-            // The drawing cache is copied with createBitmap before it is disabled and destroyed,
-            // so the captured bitmap outlives the cache.
-            relMain.postInvalidate();
-            relMain.setDrawingCacheEnabled(true);
-            relMain.buildDrawingCache();
-            Bitmap bitmap = Bitmap.createBitmap(relMain.getDrawingCache());
-            relMain.setDrawingCacheEnabled(false);
-            relMain.destroyDrawingCache();
-
-            selectedImg = bitmap;
-
+            // selectedImg holds relMain as LoadSaveTask captured it on the main thread.
             // This is assigned before the file is written, so it holds the path even when writing
             // then fails.
             mImageSavedUri = Uri.parse("file://" + file.getPath());
-            FileOutputStream out = new FileOutputStream(file);
 
             // Fully transparent border rows and columns are cropped off before JPEG encoding at
             // quality 80.
             selectedImg = TrimBitmap(selectedImg);
+            FileOutputStream out = new FileOutputStream(file);
 
             selectedImg.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
@@ -900,6 +890,7 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
 
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
             return false;
         }
     }
@@ -912,19 +903,31 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
     }
 
     /**
-     * Captures and writes relMain off the main thread, then opens the share screen and closes the
-     * editor.
+     * Captures relMain on the main thread and writes it off it, then opens the share screen and
+     * closes the editor; a failed save keeps the editor open.
      */
     private class LoadSaveTask extends AsyncTask<Void, Void, Bitmap> {
 
         @Override
         protected void onPreExecute() {
+            // The drawing cache is copied with createBitmap before it is disabled and destroyed,
+            // so the captured bitmap outlives the cache.
+            relMain.postInvalidate();
+            relMain.setDrawingCacheEnabled(true);
+            relMain.buildDrawingCache();
+            Bitmap bitmap = Bitmap.createBitmap(relMain.getDrawingCache());
+            relMain.setDrawingCacheEnabled(false);
+            relMain.destroyDrawingCache();
+
+            selectedImg = bitmap;
         }
 
         @Override
         protected Bitmap doInBackground(Void... arg0) {
 
-            saveImage();
+            if (!saveImage()) {
+                path = null;
+            }
 
             return null;
         }
@@ -951,8 +954,8 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
                 finish();
             }
 
-            Toast.makeText(getApplicationContext(), "Image Saved in " + applicationName + " Folder in sd card",
-                    Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), path != null ? "Image Saved in " + applicationName
+                    + " Folder in sd card" : "Image not saved", Toast.LENGTH_LONG).show();
         }
 
     }

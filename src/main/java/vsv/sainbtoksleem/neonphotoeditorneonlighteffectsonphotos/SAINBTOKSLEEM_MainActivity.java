@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -190,6 +191,8 @@ public class SAINBTOKSLEEM_MainActivity extends Activity {
                 bm = useImage(selectedImageUri);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.strloadFail, Toast.LENGTH_LONG).show();
+                return;
             }
             Utills.Mainbitmap = bm.copy(Bitmap.Config.ARGB_8888, true);
             // Caps the picked image so its longer side is 1800 px, whatever the size of the

@@ -32,7 +32,7 @@ public class SAINBTOKSLEEM_MyCreationActivity extends Activity {
     ArrayList<String> imgList;
     ImageLoader imgLodr;
     ImageView btn_back;
-    public static SAINBTOKSLEEM_GalleryImageAdapter adapter;
+    public SAINBTOKSLEEM_GalleryImageAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -162,6 +162,12 @@ public class EditorJobsTest {
         home.findViewById(R.id.btnGallery).performClick();
         ShadowActivity sa = shadowOf(home);
         Intent pick = sa.getNextStartedActivityForResult().intent;
+        // an image that can't be read: home stays, says so and opens nothing
+        sa.clearNextStartedActivities();
+        sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/no/such.jpg"))));
+        assertNull(sa.getNextStartedActivity());
+        assertEquals(home.getString(R.string.strloadFail), ShadowToast.getTextOfLatestToast());
+
         File f = jpeg(new File(Environment.getExternalStorageDirectory(), "picked.jpg"), 600, 400, 1);
         Uri uri = FileProvider.getUriForFile(home, home.getPackageName() + ".provider", f);
         sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));

@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,6 +38,8 @@ import vsv.sainbtoksleem.neonphotoeditorneonlighteffectsonphotos.utils.Utills;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,8 +198,17 @@ public class SavedImagesJobsTest {
         Intent in = new Intent().putExtra("isFromMain", true);
         final Activity edit = Robolectric.buildActivity(SAINBTOKSLEEM_EditActivity.class, in).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        final Thread[] drawnOn = new Thread[1];
+        SAINBTOKSLEEM_EditActivity.relMain.addView(new View(edit) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOn[0] = Thread.currentThread();
+            }
+        }, 10, 10);
+        shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.btnSave).performClick();
         waitFor(() -> edit.isFinishing());
+        assertSame(Looper.getMainLooper().getThread(), drawnOn[0]); // captured on the main thread
 
         Intent toShare = shadowOf(edit).getNextStartedActivity();
         assertEquals(SAINBTOKSLEEM_ShareImageActivity.class.getName(), toShare.getComponent().getClassName());
@@ -219,6 +232,19 @@ public class SavedImagesJobsTest {
         assertFalse(saved.exists());
         assertNotNull(next(share, SAINBTOKSLEEM_MainActivity.class));
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void editorSaveThatFailsKeepsTheEditorOpenAndSaysSo() throws Exception {
+        savedDir().createNewFile(); // a file where the folder should be: nothing can be written
+        Utills.Mainbitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        final Activity edit = Robolectric.buildActivity(SAINBTOKSLEEM_EditActivity.class,
+                new Intent().putExtra("isFromMain", true)).setup().get();
+        edit.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null || edit.isFinishing());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertNull(shadowOf(edit).getNextStartedActivity());
     }
 
     @Test

@@ -66,8 +66,9 @@ public class SAINBTOKSLEEM_BgColorListAdapter extends BaseAdapter {
 
         int color = (Integer) getItem(position);
 
-        // The resource must be a shape drawable, or the cast to GradientDrawable throws.
-        Drawable shapeDrawable = mContext.getResources().getDrawable(R.drawable.circle_shape);
+        // The resource must be a shape drawable, or the cast to GradientDrawable throws. mutate
+        // gives each cell its own state, so setColor does not recolour the other cells.
+        Drawable shapeDrawable = mContext.getResources().getDrawable(R.drawable.circle_shape).mutate();
         ((GradientDrawable) shapeDrawable).setColor(color);
 
         // setBackground exists from API 16; older devices take the deprecated setter.

@@ -885,7 +885,6 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
     }
 
     private void showDialogText() {
-        dialogText.show();
         dialogText.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -893,6 +892,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
                 imm.showSoftInput(edtMain, InputMethodManager.SHOW_IMPLICIT);
             }
         });
+        dialogText.show();
     }
 
     /**
@@ -1844,7 +1844,8 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
     }
 
     /**
-     * Saves in the background, then opens the preview with the saved file and closes this screen.
+     * Draws and writes the collage on the main thread, since saveBitmap draws the views, then opens
+     * the preview with the saved file and closes this screen; a failed save keeps the screen open.
      */
     public class MyAsyncTasks extends AsyncTask<String, String, String> {
         @Override
@@ -1858,19 +1859,22 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
             if (mCurrentView != null) {
                 mCurrentView.setInEdit(false);
             }
+            // saveBitmap also sets file, which onPostExecute reads.
+            filePath = collageView.saveBitmap(mainWidth, mainHeight);
         }
 
         @Override
-        @SuppressLint("WrongThread")
         protected String doInBackground(String... params) {
-            // saveBitmap also sets file, which onPostExecute reads.
-            filePath = collageView.saveBitmap(mainWidth, mainHeight);
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
             dismissLoading();
+            if (filePath == null) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.strSaveFail), Toast.LENGTH_LONG).show();
+                return;
+            }
             isSave = true;
             updateMedia(filePath);
             Intent intent = new Intent(SAINBTOKSLEEM_CollageActivity.this, PreviewActivity.class);
@@ -1957,6 +1961,10 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
                     arraySize = 3;
                     mBitmapList[0] = SAINBTOKSLEEM_UtilityBitmap.decodeFile(imagePath, SAINBTOKSLEEM_UtilityBitmap.maxSizeForDimension(SAINBTOKSLEEM_CollageActivity.this
                             , arraySize, UPPER_SIZE_FOR_LOAD), isScrapBook);
+                    // A photo that fails to decode leaves none, which onPostExecute reports.
+                    if (mBitmapList[0] == null) {
+                        arraySize = 0;
+                    }
                 }
             }
 
@@ -2776,7 +2784,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
                     shapeLayoutList.get(longIndex).shapeArr[0].
                             changeRatio(collage.collageLayoutList.get(longIndex).shapeList.
                                             get(0), null, offsetX, offsetY,
-                                    isScrapBook, 0, (int) ratio.x * width, (int) (width * ratio.y));
+                                    isScrapBook, 0, (int) (width * ratio.x), (int) (width * ratio.y));
                 } else {
                     for (int shortIndex = 0; shortIndex < size; shortIndex++) {
                         shapeLayoutList.get(longIndex).shapeArr[shortIndex].

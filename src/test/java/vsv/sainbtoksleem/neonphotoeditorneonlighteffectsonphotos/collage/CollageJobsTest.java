@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -298,5 +299,17 @@ public class CollageJobsTest {
         p.findViewById(R.id.btnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void aSaveThatFailsKeepsTheCollageOpenAndSaysSo() throws Exception {
+        // a file where the folder should be: nothing can be written
+        new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name)).createNewFile();
+        final SAINBTOKSLEEM_CollageActivity a = open(FakeMediaStore.install(RED, GREEN));
+        a.findViewById(R.id.btnSaveMain).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null || a.isFinishing());
+        assertEquals(app.getString(R.string.strSaveFail), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
