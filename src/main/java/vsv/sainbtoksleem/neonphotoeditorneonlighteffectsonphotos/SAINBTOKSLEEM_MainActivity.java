@@ -2,7 +2,6 @@ package vsv.sainbtoksleem.neonphotoeditorneonlighteffectsonphotos;
 
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -22,7 +21,6 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import vsv.sainbtoksleem.neonphotoeditorneonlighteffectsonphotos.collage.GalleryActivity;
@@ -152,7 +150,6 @@ public class SAINBTOKSLEEM_MainActivity extends Activity {
     }
 
     /**
-     * The literals 101, 201 and 301 must stay equal to CAMERA_CODE, GALLERY_CODE and INSTANT_CODE.
      * Only RESULT_OK is handled; a cancelled request does nothing.
      */
     @Override
@@ -160,7 +157,7 @@ public class SAINBTOKSLEEM_MainActivity extends Activity {
                                     int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Bitmap bm = null;
-        if (requestCode == 101
+        if (requestCode == CAMERA_CODE
                 && resultCode == Activity.RESULT_OK) {
 
             // A null URI marks the bitmap as coming from the camera, not from a picked image.
@@ -182,7 +179,7 @@ public class SAINBTOKSLEEM_MainActivity extends Activity {
             startActivity(newIntent);
         }
 
-        if (requestCode == 201
+        if (requestCode == GALLERY_CODE
                 && resultCode == Activity.RESULT_OK) {
 
             selectedImageUri = data.getData();
@@ -197,20 +194,20 @@ public class SAINBTOKSLEEM_MainActivity extends Activity {
             Utills.Mainbitmap = bm.copy(Bitmap.Config.ARGB_8888, true);
             // Caps the picked image so its longer side is 1800 px, whatever the size of the
             // source.
-            Utills.Mainbitmap = getResizedBitmapp(Utills.Mainbitmap,1800);
+            Utills.Mainbitmap = getResizedBitmap(Utills.Mainbitmap,1800);
             Intent newIntent = new Intent(SAINBTOKSLEEM_MainActivity.this, SAINBTOKSLEEM_EditActivity.class);
             newIntent.putExtra("isFromMain", true);
             startActivity(newIntent);
         }
 
-        if (requestCode == 301
+        if (requestCode == INSTANT_CODE
                 && resultCode == Activity.RESULT_OK) {
             selectedImageUri = data.getData();
             // Only the flag travels in the intent; the picked image reaches the next screen
             // through the static selectedImageUri.
-            Intent newInent = new Intent(this, SAINBTOKSLEEM_InstantShareActivity.class);
-            newInent.putExtra("isFromMain", true);
-            startActivity(newInent);
+            Intent newIntent = new Intent(this, SAINBTOKSLEEM_InstantShareActivity.class);
+            newIntent.putExtra("isFromMain", true);
+            startActivity(newIntent);
         }
 
     }
@@ -220,8 +217,7 @@ public class SAINBTOKSLEEM_MainActivity extends Activity {
      * 1.5 and 1800x1200. 2000x3000 gives 1200x1800. A square gives 1800x1800. Smaller images are
      * scaled up.
      */
-    public Bitmap getResizedBitmapp(Bitmap bm, int newHeight) {
-        Bitmap bitmap=null;
+    public Bitmap getResizedBitmap(Bitmap bm, int newHeight) {
         int width = bm.getWidth();
         int height = bm.getHeight();
         int newWidth = newHeight;
@@ -235,17 +231,11 @@ public class SAINBTOKSLEEM_MainActivity extends Activity {
             newWidth = (int)(newHeight*aspectRatio);
         }
 
-        bitmap = Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
-
-        return bitmap;
+        return Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
     }
 
-    public Bitmap useImage(Uri selectedImage)
-            throws FileNotFoundException, IOException {
-        ContentResolver mContentResolver = this.getContentResolver();
-        Bitmap bmp = MediaStore.Images.Media.getBitmap(
-                mContentResolver, selectedImage);
-        return bmp;
+    public Bitmap useImage(Uri selectedImage) throws IOException {
+        return MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
     }
 
 }

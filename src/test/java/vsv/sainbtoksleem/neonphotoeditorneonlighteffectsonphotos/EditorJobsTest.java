@@ -407,7 +407,7 @@ public class EditorJobsTest {
         SAINBTOKSLEEM_MainActivity home = Robolectric.buildActivity(SAINBTOKSLEEM_MainActivity.class).setup().get();
         int[][] cases = {{3000, 2000, 1800, 1200}, {2000, 3000, 1200, 1800}, {900, 900, 1800, 1800}};
         for (int[] c : cases) {
-            Bitmap b = home.getResizedBitmapp(Bitmap.createBitmap(c[0], c[1], Bitmap.Config.ARGB_8888), 1800);
+            Bitmap b = home.getResizedBitmap(Bitmap.createBitmap(c[0], c[1], Bitmap.Config.ARGB_8888), 1800);
             assertEquals(c[2], b.getWidth());
             assertEquals(c[3], b.getHeight());
         }
