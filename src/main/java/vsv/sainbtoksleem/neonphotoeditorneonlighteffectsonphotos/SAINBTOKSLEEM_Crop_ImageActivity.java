@@ -85,7 +85,7 @@ public class SAINBTOKSLEEM_Crop_ImageActivity extends Activity {
         pd.show();
 
         h=new Handler();
-        // The 500 ms delay lets crop_img get laid out first, so bitmapResize1 reads its real size
+        // The 500 ms delay lets crop_img get laid out first, so bitmapResize reads its real size
         // rather than zero. The progress dialog covers the wait and is dismissed in resize.run().
         h.postDelayed(new resize(), 500);
 
@@ -151,9 +151,9 @@ public class SAINBTOKSLEEM_Crop_ImageActivity extends Activity {
                 if (cropBitmap == null)
                     return;
 
-                // -1 is RESULT_OK. The cropped image is passed back through the static cropBitmap,
-                // not through Intent extras.
-                setResult(-1);
+                // The cropped image is passed back through the static cropBitmap, not through
+                // Intent extras.
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -193,8 +193,7 @@ public class SAINBTOKSLEEM_Crop_ImageActivity extends Activity {
                 // Each tap rotates the current crop bitmap, so taps add up. After a 90-degree
                 // turn, width and height swap.
                 m.postRotate(-90);
-                Bitmap bmpFilter = Bitmap.createScaledBitmap(crop, crop.getWidth(), crop.getHeight(), true);
-                crop = Bitmap.createBitmap(bmpFilter, 0, 0, bmpFilter.getWidth(), bmpFilter.getHeight(), m, true);
+                crop = Bitmap.createBitmap(crop, 0, 0, crop.getWidth(), crop.getHeight(), m, true);
                 crop_img.setImageBitmap(crop);
             }
         });
@@ -207,8 +206,7 @@ public class SAINBTOKSLEEM_Crop_ImageActivity extends Activity {
                 // On a new identity matrix, preRotate and postRotate have the same effect. +90
                 // turns clockwise and the -90 on the left turns the other way.
                 m.preRotate(90);
-                Bitmap bmpFilter = Bitmap.createScaledBitmap(crop, crop.getWidth(), crop.getHeight(), true);
-                crop = Bitmap.createBitmap(bmpFilter, 0, 0, bmpFilter.getWidth(), bmpFilter.getHeight(), m, true);
+                crop = Bitmap.createBitmap(crop, 0, 0, crop.getWidth(), crop.getHeight(), m, true);
                 crop_img.setImageBitmap(crop);
             }
         });
@@ -304,7 +302,7 @@ public class SAINBTOKSLEEM_Crop_ImageActivity extends Activity {
     }
 
     // Scales the bitmap to fit inside the crop view while keeping its aspect ratio.
-    public Bitmap bitmapResize1(Bitmap b){
+    public Bitmap bitmapResize(Bitmap b){
         int w1=crop_img.getWidth();
         int h1=crop_img.getHeight();
 
@@ -337,7 +335,7 @@ public class SAINBTOKSLEEM_Crop_ImageActivity extends Activity {
             // every later step uses crop.
             crop = SAINBTOKSLEEM_EditActivity.bmpMain;
 
-            crop = bitmapResize1(crop);
+            crop = bitmapResize(crop);
 
             pd.dismiss();
 

@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -42,8 +41,7 @@ public class SAINBTOKSLEEM_ShareImageActivity extends Activity {
         btnShare = (ImageView) findViewById(R.id.btnShare);
         btnDelete = (ImageView) findViewById(R.id.btnDelete);
 
-        Intent getIntent = getIntent();
-        imgPath = getIntent.getStringExtra("ImagePath");
+        imgPath = getIntent().getStringExtra("ImagePath");
         // The preview comes from the static bitmap in EditActivity, not from imgPath, so it shows
         // whatever was edited last.
         iv_image.setImageBitmap(SAINBTOKSLEEM_EditActivity.selectedImg);
@@ -114,13 +112,10 @@ public class SAINBTOKSLEEM_ShareImageActivity extends Activity {
      */
     public void deleteFile() {
 
-        Intent intent = getIntent();
-        final String imgPath = this.imgPath;
-        final String fileName = Environment.getExternalStorageDirectory().toString();
-        final File file = new File(this.imgPath);
+        final File file = new File(imgPath);
         if (file.exists()) {
             boolean deleted = file.delete();
-            if (deleted == true) {
+            if (deleted) {
                 Log.e("-->", "file Deleted :" + imgPath);
                 Toast.makeText(getApplicationContext(), "Delete Successfully..", Toast.LENGTH_LONG).show();
 

@@ -2,10 +2,8 @@ package vsv.sainbtoksleem.neonphotoeditorneonlighteffectsonphotos;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
@@ -71,7 +69,7 @@ public class SAINBTOKSLEEM_ViewImageActivity extends Activity {
         txtTotalImage = (TextView) findViewById(R.id.txtTotalImgage);
         // The file list is built off the main thread. imgList and the adapter exist only after
         // onPostExecute, so the pager is empty until then.
-        new loadCursordata().execute();
+        new LoadCreationImages().execute();
 
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -140,8 +138,7 @@ public class SAINBTOKSLEEM_ViewImageActivity extends Activity {
 
                         File f = null;
                         if(Utills.viewUri!=null) {
-                            Uri fileUri = Uri.parse(Utills.viewUri.toString());
-                            f = new File(fileUri.toString());
+                            f = new File(Utills.viewUri.toString());
 
                             if (f.exists()) {
 
@@ -159,13 +156,9 @@ public class SAINBTOKSLEEM_ViewImageActivity extends Activity {
                         // f is non-null only when viewUri was set, so the rescan follows a delete
                         // attempt.
                         if (f != null) {
-                            Uri fileUri = Uri.parse(f.toString());
-
-                            File photo = new File(fileUri.toString());
-
                             // let the media store drop the deleted image
                             MediaScannerConnection.scanFile(getApplicationContext(),
-                                    new String[]{photo.getAbsolutePath()}, null,
+                                    new String[]{f.getAbsolutePath()}, null,
                                     new MediaScannerConnection.OnScanCompletedListener() {
                                         public void onScanCompleted(String path, Uri uri) {
 
@@ -173,7 +166,7 @@ public class SAINBTOKSLEEM_ViewImageActivity extends Activity {
                                     });
                             // A second rescan request through the broadcast, using the same bare
                             // path with no scheme.
-                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(photo.toString())));
+                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(f.toString())));
                         }
                         dialog.dismiss();
                     }
@@ -201,10 +194,7 @@ public class SAINBTOKSLEEM_ViewImageActivity extends Activity {
         finish();
     }
 
-    class loadCursordata extends AsyncTask<Void, Void, Boolean> {
-
-        Cursor ecursor = null;
-        ProgressDialog pd = null;
+    class LoadCreationImages extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
