@@ -66,7 +66,7 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
      */
     public static Bitmap selectedImg;
 
-    String[] NatureNames;
+    String[] stickerNames;
 
     // Main image
     BlurImageView imgMain;
@@ -107,7 +107,7 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
     //composition
     private SAINBTOKSLEEM_Sticker_Adapter StickerAdapter;
     RecyclerView rcvStickers;
-    ArrayList<Sticker> listNature = new ArrayList<Sticker>();
+    ArrayList<Sticker> stickerList = new ArrayList<Sticker>();
 
     // Request Code
     public static final int CROP_IMAGE = 1010;
@@ -181,12 +181,12 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
         FindStickerBtn();
 
         //Adding Neon stickers in ArrayList
-        listNature.clear();
+        stickerList.clear();
         // The default list is the Neon folder, the same one CatSticker1 loads. AssetName is set to
         // match below so setSticker reads from that folder.
-        NatureNames = getNames("Neon");
-        for (String string : NatureNames) {
-            listNature.add(new Sticker("assets://" + string, true));
+        stickerNames = getNames("Neon");
+        for (String string : stickerNames) {
+            stickerList.add(new Sticker("assets://" + string, true));
         }
 
         AssetName = "Neon";
@@ -203,7 +203,7 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
         seekBarTransprnt.setProgress(10);
 
         //Sticker Adpater Seting Layout Manager
-        StickerAdapter = new SAINBTOKSLEEM_Sticker_Adapter(this, listNature);
+        StickerAdapter = new SAINBTOKSLEEM_Sticker_Adapter(this, stickerList);
         rcvStickers.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         rcvStickers.setAdapter(StickerAdapter);
 
@@ -499,7 +499,7 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
         fontitems.add("Abc");
     }
 
-    public void showChangeLangDialog() {
+    public void showEditTextDialog() {
         final Dialog dialog = new Dialog(SAINBTOKSLEEM_EditActivity.this);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -596,9 +596,9 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
     @SuppressWarnings("deprecation")
     public void setSticker(int pos) {
 
-        // pos indexes the current listNature, and only the file name is kept. AssetName must
-        // therefore name the folder that listNature was built from.
-        Sticker bmp = listNature.get(pos);
+        // pos indexes the current stickerList, and only the file name is kept. AssetName must
+        // therefore name the folder that stickerList was built from.
+        Sticker bmp = stickerList.get(pos);
         String filename = new File(bmp.FramePath).getName();
         Bitmap mainBmp = null;
         // If loading fails, mainBmp stays null and a StickerView is still added with it.
@@ -745,20 +745,20 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
     @Override
     public void onClick(View v) {
 
-        // Each category swaps AssetName and the contents of listNature together, then attaches a
+        // Each category swaps AssetName and the contents of stickerList together, then attaches a
         // new adapter over the same list. Changing one without the other loads stickers from the
         // wrong folder.
         switch (v.getId()) {
             case R.id.CatSticker1:
                 rcvStickers.setVisibility(View.VISIBLE);
                 AssetName = "Neon";
-                listNature.clear();
-                NatureNames = getNames("Neon");
-                for (String string : NatureNames) {
-                    listNature.add(new Sticker("assets://" + string, true));
+                stickerList.clear();
+                stickerNames = getNames("Neon");
+                for (String string : stickerNames) {
+                    stickerList.add(new Sticker("assets://" + string, true));
                 }
 
-                StickerAdapter = new SAINBTOKSLEEM_Sticker_Adapter(this, listNature);
+                StickerAdapter = new SAINBTOKSLEEM_Sticker_Adapter(this, stickerList);
                 rcvStickers.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
                 rcvStickers.setAdapter(StickerAdapter);
 
@@ -767,13 +767,13 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
             case R.id.CatSticker2:
                 rcvStickers.setVisibility(View.VISIBLE);
                 AssetName = "sticker_cat";
-                listNature.clear();
-                NatureNames = getNames("sticker_cat");
-                for (String string : NatureNames) {
-                    listNature.add(new Sticker("assets://" + string, true));
+                stickerList.clear();
+                stickerNames = getNames("sticker_cat");
+                for (String string : stickerNames) {
+                    stickerList.add(new Sticker("assets://" + string, true));
                 }
 
-                StickerAdapter = new SAINBTOKSLEEM_Sticker_Adapter(this, listNature);
+                StickerAdapter = new SAINBTOKSLEEM_Sticker_Adapter(this, stickerList);
                 rcvStickers.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
                 rcvStickers.setAdapter(StickerAdapter);
 
@@ -782,13 +782,13 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
             case R.id.CatSticker3:
                 rcvStickers.setVisibility(View.VISIBLE);
                 AssetName = "sticker_dog";
-                listNature.clear();
-                NatureNames = getNames("sticker_dog");
-                for (String string : NatureNames) {
-                    listNature.add(new Sticker("assets://" + string, true));
+                stickerList.clear();
+                stickerNames = getNames("sticker_dog");
+                for (String string : stickerNames) {
+                    stickerList.add(new Sticker("assets://" + string, true));
                 }
 
-                StickerAdapter = new SAINBTOKSLEEM_Sticker_Adapter(this, listNature);
+                StickerAdapter = new SAINBTOKSLEEM_Sticker_Adapter(this, stickerList);
                 rcvStickers.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
                 rcvStickers.setAdapter(StickerAdapter);
 
@@ -797,13 +797,13 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
             case R.id.CatSticker4:
                 rcvStickers.setVisibility(View.VISIBLE);
                 AssetName = "sticker_flower";
-                listNature.clear();
-                NatureNames = getNames("sticker_flower");
-                for (String string : NatureNames) {
-                    listNature.add(new Sticker("assets://" + string, true));
+                stickerList.clear();
+                stickerNames = getNames("sticker_flower");
+                for (String string : stickerNames) {
+                    stickerList.add(new Sticker("assets://" + string, true));
                 }
 
-                StickerAdapter = new SAINBTOKSLEEM_Sticker_Adapter(this, listNature);
+                StickerAdapter = new SAINBTOKSLEEM_Sticker_Adapter(this, stickerList);
                 rcvStickers.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
                 rcvStickers.setAdapter(StickerAdapter);
 
@@ -812,13 +812,13 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
             case R.id.CatSticker5:
                 rcvStickers.setVisibility(View.VISIBLE);
                 AssetName = "sticker_glasses";
-                listNature.clear();
-                NatureNames = getNames("sticker_glasses");
-                for (String string : NatureNames) {
-                    listNature.add(new Sticker("assets://" + string, true));
+                stickerList.clear();
+                stickerNames = getNames("sticker_glasses");
+                for (String string : stickerNames) {
+                    stickerList.add(new Sticker("assets://" + string, true));
                 }
 
-                StickerAdapter = new SAINBTOKSLEEM_Sticker_Adapter(this, listNature);
+                StickerAdapter = new SAINBTOKSLEEM_Sticker_Adapter(this, stickerList);
                 rcvStickers.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
                 rcvStickers.setAdapter(StickerAdapter);
 
@@ -827,13 +827,13 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
             case R.id.CatSticker6:
                 rcvStickers.setVisibility(View.VISIBLE);
                 AssetName = "sticker_hair";
-                listNature.clear();
-                NatureNames = getNames("sticker_hair");
-                for (String string : NatureNames) {
-                    listNature.add(new Sticker("assets://" + string, true));
+                stickerList.clear();
+                stickerNames = getNames("sticker_hair");
+                for (String string : stickerNames) {
+                    stickerList.add(new Sticker("assets://" + string, true));
                 }
 
-                StickerAdapter = new SAINBTOKSLEEM_Sticker_Adapter(this, listNature);
+                StickerAdapter = new SAINBTOKSLEEM_Sticker_Adapter(this, stickerList);
                 rcvStickers.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
                 rcvStickers.setAdapter(StickerAdapter);
 
@@ -842,13 +842,13 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
             case R.id.CatSticker7:
                 rcvStickers.setVisibility(View.VISIBLE);
                 AssetName = "sticker_hat";
-                listNature.clear();
-                NatureNames = getNames("sticker_hat");
-                for (String string : NatureNames) {
-                    listNature.add(new Sticker("assets://" + string, true));
+                stickerList.clear();
+                stickerNames = getNames("sticker_hat");
+                for (String string : stickerNames) {
+                    stickerList.add(new Sticker("assets://" + string, true));
                 }
 
-                StickerAdapter = new SAINBTOKSLEEM_Sticker_Adapter(this, listNature);
+                StickerAdapter = new SAINBTOKSLEEM_Sticker_Adapter(this, stickerList);
                 rcvStickers.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
                 rcvStickers.setAdapter(StickerAdapter);
 
@@ -1008,22 +1008,17 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
 
     @SuppressWarnings("unused")
     private File createFolders() {
-        File baseDir;
-        if (android.os.Build.VERSION.SDK_INT < 8) {
-            baseDir = Environment.getExternalStorageDirectory();
-        } else {
-            baseDir = Environment.getExternalStorageDirectory();
-        }
+        File baseDir = Environment.getExternalStorageDirectory();
 
         // If no external storage directory is available, that same call's result is returned.
         if (baseDir == null) return Environment.getExternalStorageDirectory();
 
-        File aviaryFolder = new File(baseDir, applicationName);
+        File appFolder = new File(baseDir, applicationName);
 
         // An existing folder is returned as is. Otherwise it is created, and if that fails the
         // storage root is returned instead.
-        if (aviaryFolder.exists()) return aviaryFolder;
-        if (aviaryFolder.mkdirs()) return aviaryFolder;
+        if (appFolder.exists()) return appFolder;
+        if (appFolder.mkdirs()) return appFolder;
 
         return Environment.getExternalStorageDirectory();
     }

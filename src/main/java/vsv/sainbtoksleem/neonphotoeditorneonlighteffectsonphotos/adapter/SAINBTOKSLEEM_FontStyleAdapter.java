@@ -25,13 +25,13 @@ public class SAINBTOKSLEEM_FontStyleAdapter extends BaseAdapter {
 
     SharedPreferences prefs;
     SharedPreferences.Editor edit;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     Typeface typeface;
     public SAINBTOKSLEEM_FontStyleAdapter(Context mContext, ArrayList<String> fontsName) {
 
         this.mContext = mContext;
         this.fontsName = fontsName;
-        infalter = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class SAINBTOKSLEEM_FontStyleAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             // With a null parent, the layout params of the item's XML root are dropped.
-            convertView = infalter.inflate(R.layout.sainbtoksleem_font_item, null);
+            convertView = inflater.inflate(R.layout.sainbtoksleem_font_item, null);
             holder = new ViewHolder();
             holder.txt_Mediumtext = (TextView) convertView.findViewById(R.id.textlang);
             holder.rl = (RelativeLayout) convertView.findViewById(R.id.rlLang);

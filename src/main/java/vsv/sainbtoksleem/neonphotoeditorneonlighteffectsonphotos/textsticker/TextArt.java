@@ -91,7 +91,7 @@ public class TextArt extends FrameLayout {
             public boolean onDoubleTap(MotionEvent e) {
                 performClick();
                 showFrame();
-                ((SAINBTOKSLEEM_EditActivity) getContext()).showChangeLangDialog();
+                ((SAINBTOKSLEEM_EditActivity) getContext()).showEditTextDialog();
                 return true;
             }
         });
