@@ -336,7 +336,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
             for (String TabStyle : RATIO_STYLE
 
             ) {
-                TabLayout.Tab tabStyleTmp = tabsRatio.newTab(); // tạo tab
+                TabLayout.Tab tabStyleTmp = tabsRatio.newTab();
                 View viewStyleTmp   = View.inflate(this, R.layout. sainbtoksleem_custom_tab_style, null);
                 RelativeLayout relativeLayout = viewStyleTmp.findViewById(R.id.tab);
                 relativeLayout.setLayoutParams(customTabLayoutParams);
@@ -768,7 +768,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
             for (int item : arr
 
             ) {
-                TabLayout.Tab tabStyleTmp = tabsStyle.newTab(); // tạo tab
+                TabLayout.Tab tabStyleTmp = tabsStyle.newTab();
                 View viewStyleTmp   = View.inflate(this, R.layout. sainbtoksleem_custom_tab_style, null);
                 RelativeLayout relativeLayout = viewStyleTmp.findViewById(R.id.tab);
                 relativeLayout.setLayoutParams(customTabLayoutParams);
@@ -1065,12 +1065,12 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
     }
 
     /**
-     * Dialog for adding text stickers; feature 1 is Window.FEATURE_NO_TITLE. The default typeface
+     * Dialog for adding text stickers, with no title. The default typeface
      * is loaded before the preset list is built, since the list uses it.
      */
     private void buildDialogText() {
         dialogText = new Dialog(this);
-        dialogText.requestWindowFeature(1);
+        dialogText.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogText.setCancelable(false);
         dialogText.setContentView(R.layout.sainbtoksleem_layout_text);
         type = Typeface.createFromAsset(getAssets(), "font/UVNBaiSau.TTF");
@@ -1247,7 +1247,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
             final SAINBTOKSLEEM_StickerViewEdit mCurrentView1 = new SAINBTOKSLEEM_StickerViewEdit(this, false);
             mCurrentView1.setBitmap(bitmap);
             //set view in ll
-            RelativeLayout.LayoutParams relativeLayoutEx = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams relativeLayoutEx = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             rlMainSticker.addView(mCurrentView1, relativeLayoutEx);
             final SAINBTOKSLEEM_ItemView itemView = new SAINBTOKSLEEM_ItemView(mCurrentView1, bitmap);
             //add in list
@@ -1296,7 +1296,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
             bmpTmpDrawable = SAINBTOKSLEEM_UtilLibs.resampleImage(bmpTmpDrawable, Math.max(ConfigLibs.SCREENHEIGHT, ConfigLibs.SCREENHEIGHT));
             stickerViewTmp.setBitmap(bmpTmpDrawable);
             //set view in ll
-            RelativeLayout.LayoutParams relativeLayout1 = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams relativeLayout1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             rlMainSticker.addView(stickerViewTmp, relativeLayout1);
             final SAINBTOKSLEEM_ItemView itemView = new SAINBTOKSLEEM_ItemView(stickerViewTmp, bmpTmpDrawable);
             //add in list
@@ -1339,7 +1339,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
 
     private void buildDialogEmotion() {
         dialogEmoticon = new Dialog(this);
-        dialogEmoticon.requestWindowFeature(1);
+        dialogEmoticon.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogEmoticon.setCancelable(false);
         dialogEmoticon.setContentView(R.layout.sainbtoksleem_layout_emoticon);
         final ImageView btnOk = dialogEmoticon.findViewById(R.id.btnOK);
@@ -1421,7 +1421,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
     private void buildDialogPattern() {
         patternList = ConfigPattern.mPatternObjectList();
         dialogPattern = new Dialog(this);
-        dialogPattern.requestWindowFeature(1);
+        dialogPattern.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogPattern.setCancelable(false);
         dialogPattern.setContentView(R.layout.sainbtoksleem_layout_emoticon);
         final ImageView btnOk = (ImageView) dialogPattern.findViewById(R.id.btnOK);
@@ -1503,7 +1503,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
      * Converts dp to whole pixels, rounding up: 50 dp at density 2.625 is 131.25, giving 132.
      */
     public int dp(float value) {
-        return (int) Math.ceil(1 * getResources().getDisplayMetrics().density * value);
+        return (int) Math.ceil(getResources().getDisplayMetrics().density * value);
     }
 
     /**
@@ -1552,7 +1552,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
         txtPercent.post(new Runnable() {
             @Override
             public void run() {
-                txtPercent.setText(String.valueOf(percent + "/100%"));
+                txtPercent.setText(percent + "/100%");
                 progressBar.setSecondaryProgress(percent);
             }
 
@@ -1566,7 +1566,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
      */
     private void showDialogCrop() {
         final Dialog dialogCrop = new Dialog(SAINBTOKSLEEM_CollageActivity.this);
-        dialogCrop.requestWindowFeature(1);
+        dialogCrop.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogCrop.setCancelable(false);
         dialogCrop.setContentView(R.layout.sainbtoksleem_layout_filterdialog);
         ImageView btnOk = (ImageView) dialogCrop.findViewById(R.id.btnOK);
@@ -1711,8 +1711,8 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
      * Counts photo ids, giving 1 when none were passed.
      */
     private int getCollageSize(Bundle bundle) {
-        long[] listStyle = bundle.getLongArray("photo_id_list");
-        return listStyle == null ? 1 : listStyle.length;
+        long[] listPhotoId = bundle.getLongArray("photo_id_list");
+        return listPhotoId == null ? 1 : listPhotoId.length;
     }
 
     /**
@@ -1821,23 +1821,18 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
      * Falls back to the storage root when the folder can't be created.
      */
     private File createFolders() {
-        File baseDir;
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
-            baseDir = Environment.getExternalStorageDirectory();
-        } else {
-            baseDir = Environment.getExternalStorageDirectory();
-        }
+        File baseDir = Environment.getExternalStorageDirectory();
 
         if (baseDir == null) {
             return Environment.getExternalStorageDirectory();
         }
 
-        File aviaryFolder = new File(baseDir, getResources().getString(R.string.app_name) + "/Collage");
-        if (aviaryFolder.exists()) {
-            return aviaryFolder;
+        File appFolder = new File(baseDir, getResources().getString(R.string.app_name) + "/Collage");
+        if (appFolder.exists()) {
+            return appFolder;
         }
-        if (aviaryFolder.mkdirs()) {
-            return aviaryFolder;
+        if (appFolder.mkdirs()) {
+            return appFolder;
         }
 
         return Environment.getExternalStorageDirectory();
@@ -1915,18 +1910,18 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
             this.data = params[0];
 
             isScrapBook = data.getBoolean("is_scrap_book", false);
-            long[] listStyle = this.data.getLongArray("photo_id_list");
+            long[] listPhotoId = this.data.getLongArray("photo_id_list");
             int[] orientation = data.getIntArray("photo_orientation_list");
             arraySize = 0;
-            if (listStyle != null) {
-                arraySize = listStyle.length;
+            if (listPhotoId != null) {
+                arraySize = listPhotoId.length;
                 mBitmapList = new Bitmap[arraySize];
                 // The size budget is computed for at least three photos.
-                final int totalMb = (arraySize >= 3) ? arraySize : 3;
-                int maxSize = SAINBTOKSLEEM_UtilityBitmap.maxSizeForDimension(SAINBTOKSLEEM_CollageActivity.this, totalMb, UPPER_SIZE_FOR_LOAD);
+                final int countForSize = (arraySize >= 3) ? arraySize : 3;
+                int maxSize = SAINBTOKSLEEM_UtilityBitmap.maxSizeForDimension(SAINBTOKSLEEM_CollageActivity.this, countForSize, UPPER_SIZE_FOR_LOAD);
                 int failedCnt = 0;
                 for (int i = 0; i < arraySize; i++) {
-                    Bitmap bitmap = SAINBTOKSLEEM_UtilityBitmap.getScaledBitmapFromId(SAINBTOKSLEEM_CollageActivity.this, listStyle[i], orientation[i], maxSize, isScrapBook);
+                    Bitmap bitmap = SAINBTOKSLEEM_UtilityBitmap.getScaledBitmapFromId(SAINBTOKSLEEM_CollageActivity.this, listPhotoId[i], orientation[i], maxSize, isScrapBook);
                     // Photos that fail to decode are counted and dropped, and the list is then
                     // compacted in order.
                     if (bitmap != null) {
@@ -1937,17 +1932,16 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
                 }
 
                 if (failedCnt > 0) {
-                    // totalFailed holds the number of photos that did load: 5 ids with 2 failures
-                    // leave 3.
-                    final int totalFailed = arraySize - failedCnt;
-                    Bitmap[] newList = new Bitmap[totalFailed];
+                    // 5 ids with 2 failures leave 3.
+                    final int totalLoaded = arraySize - failedCnt;
+                    Bitmap[] newList = new Bitmap[totalLoaded];
                     int j = 0;
                     for (int i = 0; i < arraySize; i++) {
                         if (mBitmapList[i] != null) {
                             newList[j++] = mBitmapList[i];
                         }
                     }
-                    arraySize = totalFailed;
+                    arraySize = totalLoaded;
                     mBitmapList = newList;
                 }
             } else {
@@ -2149,11 +2143,10 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
                     @Override
                     public void OnRotation(SAINBTOKSLEEM_RotationGestureDetector rotationDetector) {
                         if (shapeIndex >= 0) {
-                            final float radians = rotationDetector.getAngle();
+                            final float degrees = rotationDetector.getAngle();
                             scaleShape = shapeLayoutList.get(currentCollageIndex).shapeArr[shapeIndex];
-                            float finalAngle1 = radians;
-                            scaleShape.bitmapMatrixRotate(finalAngle - finalAngle1);
-                            finalAngle = finalAngle1;
+                            scaleShape.bitmapMatrixRotate(finalAngle - degrees);
+                            finalAngle = degrees;
 
                             invalidate();
                             requestLayout();
@@ -2360,7 +2353,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
                             // layout, and every later rebuild, then shares the same alpha mask
                             // bitmap.
                             if (maskBitmapArray[maskIndex] == null) {
-                                maskBitmapArray[maskIndex] = loadMaskBitmap2(maskResId);
+                                maskBitmapArray[maskIndex] = loadMaskBitmap(maskResId);
                             }
                             mask = maskBitmapArray[maskIndex];
                         }
@@ -2394,7 +2387,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
          */
         public void deleteBitmap(int indexDelete, int width, int height) {
 
-            Log.e("EXAMPLE", "index" + indexDelete);
+            Log.e(TAG, "index" + indexDelete);
 
             int i, j = 0;
             SAINBTOKSLEEM_Shape[] mShapes = shapeLayoutList.get(0).shapeArr;
@@ -2402,16 +2395,15 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
                 return;
             } else {
                 Bitmap[] bitmaps = new Bitmap[shapeLayoutList.get(0).shapeArr.length - 1];
-                Bitmap[] bitmaps1 = new Bitmap[shapeLayoutList.get(0).shapeArr.length - 1];
+                Bitmap[] newBitmapList = new Bitmap[shapeLayoutList.get(0).shapeArr.length - 1];
 
                 for (i = 0; i < bitmaps.length + 1; i++) {
 
                     if (i == indexDelete) {
 
                     } else {
-                        final Bitmap btmrecycleOK = shapeLayoutList.get(0).shapeArr[i].getBitmap();
-                        bitmaps[j] = btmrecycleOK;
-                        bitmaps1[j] = SAINBTOKSLEEM_CollageActivity.this.mBitmapList[i];
+                        bitmaps[j] = shapeLayoutList.get(0).shapeArr[i].getBitmap();
+                        newBitmapList[j] = SAINBTOKSLEEM_CollageActivity.this.mBitmapList[i];
                         j++;
                     }
                 }
@@ -2427,7 +2419,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
                 Collage collageTmp = Collage.CreateCollage(bitmaps.length, width, width, isScrapBook);
                 int size_view = collageTmp.collageLayoutList.get(0).shapeList.size();
 
-                mBitmapList = bitmaps1;
+                mBitmapList = newBitmapList;
 
                 for (i = 0; i < collageTmp.collageLayoutList.size(); i++) {
                     SAINBTOKSLEEM_Shape[] shapes = new SAINBTOKSLEEM_Shape[size_view];
@@ -2466,9 +2458,9 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
                                     maskBitmapArray = new Bitmap[maskResIdList.length];
                                 }
                                 if (maskBitmapArray[maskIndex] == null) {
-                                    maskBitmapArray[maskIndex] = loadMaskBitmap2(maskResId);
-                                    Log.e("EXAMPLE", "load mask bitmap from factory");
-                                } else Log.e("EXAMPLE", "load mask bitmap from pool");
+                                    maskBitmapArray[maskIndex] = loadMaskBitmap(maskResId);
+                                    Log.e(TAG, "load mask bitmap from factory");
+                                } else Log.e(TAG, "load mask bitmap from pool");
                                 mask = maskBitmapArray[maskIndex];
                             }
 
@@ -2523,7 +2515,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
                 unselectShapes();
 
                 for (i = 0; i < shapeLayoutList.get(0).shapeArr.length; i++) {
-                    Log.e("EXAMPLE", "i " + i + "is recylced " + shapeLayoutList.get(0).shapeArr[i].getBitmap().isRecycled());
+                    Log.e(TAG, "i " + i + "is recylced " + shapeLayoutList.get(0).shapeArr[i].getBitmap().isRecycled());
                 }
 
                 invalidate();
@@ -2584,7 +2576,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
             // from it.
             if (shapeIndex >= 0) {
                 shapeLayoutList.get(currentCollageIndex).shapeArr[shapeIndex].
-                        bitmapMatrixgGetValues(matrixValues);
+                        bitmapMatrixGetValues(matrixValues);
                 mScaleFactor = matrixValues[Matrix.MSCALE_X];
             }
 
@@ -2655,7 +2647,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
 
             if (shapeIndex >= 0) {
                 shapeLayoutList.get(currentCollageIndex).shapeArr[shapeIndex].
-                        bitmapMatrixgGetValues(matrixValues);
+                        bitmapMatrixGetValues(matrixValues);
                 mScaleFactor = matrixValues[Matrix.MSCALE_X];
             }
 
@@ -2846,7 +2838,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
          *
          * @return resulting mask bitmap
          */
-        private Bitmap loadMaskBitmap2(int maskResId) {
+        private Bitmap loadMaskBitmap(int maskResId) {
             return convertToAlphaMask(BitmapFactory.
                     decodeResource(getResources(), maskResId));
         }
@@ -3020,10 +3012,10 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
                             // advances only when a step is applied.
                             if (isInCircle) {
                                 pts = shapeLayoutList.get(currentCollageIndex).shapeArr[shapeIndex].getMappedCenter();
-                                float radians = -SAINBTOKSLEEM_UtilityBitmap.pointToAngle(x, y, pts[0], pts[1]);
+                                float degrees = -SAINBTOKSLEEM_UtilityBitmap.pointToAngle(x, y, pts[0], pts[1]);
                                 shapeLayoutList.get(currentCollageIndex).shapeArr[shapeIndex].
-                                        bitmapMatrixRotate(startAngle - radians);
-                                startAngle = radians;
+                                        bitmapMatrixRotate(startAngle - degrees);
+                                startAngle = degrees;
 
                                 float r1 = (float) Math.sqrt((x - pts[0]) * (x - pts[0]) + (y - pts[1]) * (y - pts[1]));
                                 float r0 = (float) Math.sqrt((zoomStart.x - pts[0]) * (zoomStart.x - pts[0]) +
@@ -3160,7 +3152,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
         public void showDialogFilter() {
 
             final Dialog dialogFilter = new Dialog(SAINBTOKSLEEM_CollageActivity.this);
-            dialogFilter.requestWindowFeature(1);
+            dialogFilter.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogFilter.setCancelable(false);
             dialogFilter.setContentView(R.layout.sainbtoksleem_layout_filterdialog);
             mImageViewFilter = (GPUImageView) dialogFilter.findViewById(R.id.imageFilter);
@@ -3200,7 +3192,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
             // 18 tabs, one per IMGFILTER entry. The tab position is passed to FilterHelper as the
             // filter index.
             for (int i = 0; i < 18; i++) {
-                TabLayout.Tab tabFilterTmp = tabFilter.newTab(); // tạo tab
+                TabLayout.Tab tabFilterTmp = tabFilter.newTab();
 
                 View viewFilterTmp = View.inflate(SAINBTOKSLEEM_CollageActivity.this, R.layout.sainbtoksleem_custom_tab_style, null);
                 RelativeLayout relativeLayout = viewFilterTmp.findViewById(R.id.tab);
@@ -3385,12 +3377,12 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
         /**
          * Clears any pattern shader first, because a shader would override the colour.
          */
-        public void setPatternPaintColor(int paintType) {
+        public void setPatternPaintColor(int color) {
             if (patternPaint == null) {
                 patternPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             }
             patternPaint.setShader(null);
-            patternPaint.setColor(paintType);
+            patternPaint.setColor(color);
 
             postInvalidate();
         }
@@ -3461,9 +3453,9 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
             int newBtmHeight = (int) (drawHeight * ratioDefaultSize);
             // A non-positive scaled size leaves the unscaled size in place, so createBitmap never
             // gets zero.
-            if (newBtmWidth <= 0) Log.e("fhggngv", "newBtmWidth");
+            if (newBtmWidth <= 0) Log.e(TAG, "newBtmWidth");
             else btmWidth = newBtmWidth;
-            if (newBtmHeight <= 0) Log.e("fhggngv", "newBtmHeight");
+            if (newBtmHeight <= 0) Log.e(TAG, "newBtmHeight");
             else btmHeight = newBtmHeight;
 
             Bitmap btmSave = Bitmap.createBitmap(btmWidth, btmHeight, Bitmap.Config.ARGB_8888);
@@ -3505,7 +3497,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
 
             for (int shapeItem = 0; shapeItem < layout.shapeArr.length; shapeItem++) {
                 boolean drawPorterClear = (shapeItem == layout.getClearIndex());
-                Log.e("fhggngv", "drawPorterClear " + drawPorterClear);
+                Log.e(TAG, "drawPorterClear " + drawPorterClear);
                 if (isScrapBook) {
                     layout.shapeArr[shapeItem].drawShapeForScrapBook(canvasTmp, btmWidth, btmHeight, false);
                 } else {

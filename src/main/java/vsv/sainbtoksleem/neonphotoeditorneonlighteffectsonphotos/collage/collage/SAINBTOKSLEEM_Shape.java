@@ -292,7 +292,7 @@ public class SAINBTOKSLEEM_Shape {
         bitmapMatrix.postRotate(degrees, center[0], center[1]);
     }
 
-    public void bitmapMatrixgGetValues(float[] values) {
+    public void bitmapMatrixGetValues(float[] values) {
         bitmapMatrix.getValues(values);
     }
 
