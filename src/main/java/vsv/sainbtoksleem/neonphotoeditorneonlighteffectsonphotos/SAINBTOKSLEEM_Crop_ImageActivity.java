@@ -56,28 +56,28 @@ public class SAINBTOKSLEEM_Crop_ImageActivity extends Activity {
         screenheight = metrics.heightPixels;
         screenwidth = metrics.widthPixels;
 
-        relative_free = (LinearLayout) findViewById(R.id.layout_free);
-        relative_ratio = (RelativeLayout) findViewById(R.id.layout_ratio);
+        relative_free = findViewById(R.id.layout_free);
+        relative_ratio = findViewById(R.id.layout_ratio);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
-        img_done = (ImageView) findViewById(R.id.img_done);
-        crop_img = (CropImageView) findViewById(R.id.crop_image);
-        btn_ratio = (ImageView) findViewById(R.id.img_ratio);
-        btn_free = (ImageView) findViewById(R.id.img_free);
+        img_back = findViewById(R.id.img_back);
+        img_done = findViewById(R.id.img_done);
+        crop_img = findViewById(R.id.crop_image);
+        btn_ratio = findViewById(R.id.img_ratio);
+        btn_free = findViewById(R.id.img_free);
 
-        btn_rotate_left = (ImageView) findViewById(R.id.btn_rotate_left);
-        btn_rotate_right = (ImageView) findViewById(R.id.btn_rotate_right);
+        btn_rotate_left = findViewById(R.id.btn_rotate_left);
+        btn_rotate_right = findViewById(R.id.btn_rotate_right);
 
-        btn_1 = (ImageView) findViewById(R.id.btn_1);
-        btn_2 = (ImageView) findViewById(R.id.btn_2);
-        btn_3 = (ImageView) findViewById(R.id.btn_3);
-        btn_4 = (ImageView) findViewById(R.id.btn_4);
-        btn_5 = (ImageView) findViewById(R.id.btn_5);
-        btn_6 = (ImageView) findViewById(R.id.btn_6);
-        btn_7 = (ImageView) findViewById(R.id.btn_7);
-        btn_8 = (ImageView) findViewById(R.id.btn_8);
-        btn_9 = (ImageView) findViewById(R.id.btn_9);
-        btn_10 = (ImageView) findViewById(R.id.btn_10);
+        btn_1 = findViewById(R.id.btn_1);
+        btn_2 = findViewById(R.id.btn_2);
+        btn_3 = findViewById(R.id.btn_3);
+        btn_4 = findViewById(R.id.btn_4);
+        btn_5 = findViewById(R.id.btn_5);
+        btn_6 = findViewById(R.id.btn_6);
+        btn_7 = findViewById(R.id.btn_7);
+        btn_8 = findViewById(R.id.btn_8);
+        btn_9 = findViewById(R.id.btn_9);
+        btn_10 = findViewById(R.id.btn_10);
 
         pd=new ProgressDialog(SAINBTOKSLEEM_Crop_ImageActivity.this);
         pd.setMessage("Please Wait");

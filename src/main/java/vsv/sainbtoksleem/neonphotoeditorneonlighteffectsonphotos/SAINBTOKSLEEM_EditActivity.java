@@ -169,7 +169,7 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
         bmpMain = Utills.Mainbitmap;
 
         //Finding Views
-        imgMain = (BlurImageView) findViewById(R.id.imgMain);
+        imgMain = findViewById(R.id.imgMain);
         imgMain.setImageBitmap(Utills.Mainbitmap);
         // The view is sized to the bitmap's pixel width and height.
         imgMain.setLayoutParams(new RelativeLayout.LayoutParams(Utills.Mainbitmap.getWidth(), Utills.Mainbitmap.getHeight()));
@@ -196,8 +196,8 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
             folder.mkdirs();
 
         // SeekBars
-        seekBarBlur = (SeekBar) findViewById(R.id.seekBarBlur);
-        seekBarTransprnt = (SeekBar) findViewById(R.id.seekBarTransparent);
+        seekBarBlur = findViewById(R.id.seekBarBlur);
+        seekBarTransprnt = findViewById(R.id.seekBarTransparent);
         // This runs before the listener below is attached, so it only places the thumb and does
         // not change the image's alpha.
         seekBarTransprnt.setProgress(10);
@@ -405,7 +405,7 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
             }
         });
 
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -458,10 +458,10 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
             if (relMain.getChildAt(i) instanceof ClipArt) {
                 // Each child is looked up again by its id, so every ClipArt and TextArt in relMain
                 // needs an id that findViewById resolves to that view.
-                ClipArt cv1 = (ClipArt) findViewById(relMain.getChildAt(i).getId());
+                ClipArt cv1 = findViewById(relMain.getChildAt(i).getId());
                 cv1.disableAll();
             } else if (relMain.getChildAt(i) instanceof TextArt) {
-                TextArt tv1 = (TextArt) findViewById(relMain.getChildAt(i).getId());
+                TextArt tv1 = findViewById(relMain.getChildAt(i).getId());
                 tv1.disableAll();
                 // The keyboard is hidden once for each TextArt child found.
                 SAINBTOKSLEEM_EditActivity.hideKeyboard(this);
@@ -507,15 +507,15 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
         dialog.setContentView(R.layout.sainbtoksleem_new_popup_text);
         addFontItems();
 
-        final EditText edt = (EditText) dialog.findViewById(R.id.edit1);
+        final EditText edt = dialog.findViewById(R.id.edit1);
 
-        ImageView btnDone = (ImageView) dialog.findViewById(R.id.btn_done);
+        ImageView btnDone = dialog.findViewById(R.id.btn_done);
 
-        final ImageView btnColor = (ImageView) dialog.findViewById(R.id.btnColor);
-        final ImageView btnFontStyle = (ImageView) dialog.findViewById(R.id.btnFontStyle);
+        final ImageView btnColor = dialog.findViewById(R.id.btnColor);
+        final ImageView btnFontStyle = dialog.findViewById(R.id.btnFontStyle);
 
-        final GridView gvColor = (GridView) dialog.findViewById(R.id.gvColor);
-        final GridView gvFont = (GridView) dialog.findViewById(R.id.gvFont);
+        final GridView gvColor = dialog.findViewById(R.id.gvColor);
+        final GridView gvFont = dialog.findViewById(R.id.gvFont);
 
         dialog.show();
 
@@ -682,39 +682,39 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
     }
 
     public void FindMainBtn() {
-        relMain = (RelativeLayout) findViewById(R.id.relMain);
+        relMain = findViewById(R.id.relMain);
 
-        btnBlur = (ImageView) findViewById(R.id.btnBlur);
-        btnCrop = (ImageView) findViewById(R.id.btnCrop);
-        btnTools = (ImageView) findViewById(R.id.btnTools);
-        btnTransparent = (ImageView) findViewById(R.id.btnTransprnt);
-        btnSticker = (ImageView) findViewById(R.id.btnSticker);
-        btnAddText = (ImageView) findViewById(R.id.btnText);
-        btnFilter = (ImageView) findViewById(R.id.btnFilter);
-        btnSave = (ImageView) findViewById(R.id.btnSave);
+        btnBlur = findViewById(R.id.btnBlur);
+        btnCrop = findViewById(R.id.btnCrop);
+        btnTools = findViewById(R.id.btnTools);
+        btnTransparent = findViewById(R.id.btnTransprnt);
+        btnSticker = findViewById(R.id.btnSticker);
+        btnAddText = findViewById(R.id.btnText);
+        btnFilter = findViewById(R.id.btnFilter);
+        btnSave = findViewById(R.id.btnSave);
 
     }
 
     public void FindToolsBtn() {
-        horiLayTools = (LinearLayout) findViewById(R.id.horiLayTools);
-        btnLeft = (ImageView) findViewById(R.id.btnLeft);
-        btnRight = (ImageView) findViewById(R.id.btnRight);
-        btnHoriFlip = (ImageView) findViewById(R.id.btnHoriFlip);
-        btnVertFlip = (ImageView) findViewById(R.id.btnVertFlip);
-        btnFit = (ImageView) findViewById(R.id.btnFit);
+        horiLayTools = findViewById(R.id.horiLayTools);
+        btnLeft = findViewById(R.id.btnLeft);
+        btnRight = findViewById(R.id.btnRight);
+        btnHoriFlip = findViewById(R.id.btnHoriFlip);
+        btnVertFlip = findViewById(R.id.btnVertFlip);
+        btnFit = findViewById(R.id.btnFit);
 
     }
 
     public void FindStickerBtn() {
-        rcvStickers = (RecyclerView) findViewById(R.id.rcvStickers);
-        horiStickerList = (HorizontalScrollView) findViewById(R.id.HoriStickerList);
-        CatSticker1 = (ImageView) findViewById(R.id.CatSticker1);
-        CatSticker2 = (ImageView) findViewById(R.id.CatSticker2);
-        CatSticker3 = (ImageView) findViewById(R.id.CatSticker3);
-        CatSticker4 = (ImageView) findViewById(R.id.CatSticker4);
-        CatSticker5 = (ImageView) findViewById(R.id.CatSticker5);
-        CatSticker6 = (ImageView) findViewById(R.id.CatSticker6);
-        CatSticker7 = (ImageView) findViewById(R.id.CatSticker7);
+        rcvStickers = findViewById(R.id.rcvStickers);
+        horiStickerList = findViewById(R.id.HoriStickerList);
+        CatSticker1 = findViewById(R.id.CatSticker1);
+        CatSticker2 = findViewById(R.id.CatSticker2);
+        CatSticker3 = findViewById(R.id.CatSticker3);
+        CatSticker4 = findViewById(R.id.CatSticker4);
+        CatSticker5 = findViewById(R.id.CatSticker5);
+        CatSticker6 = findViewById(R.id.CatSticker6);
+        CatSticker7 = findViewById(R.id.CatSticker7);
         // ADDING ONCLIKCK LISTENERS
         CatSticker1.setOnClickListener(this);
         CatSticker2.setOnClickListener(this);

@@ -43,13 +43,13 @@ public class SAINBTOKSLEEM_FilterActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.sainbtoksleem_layout_filterdialog);
 
-        imageFilter = (GPUImageView) findViewById(R.id.imageFilter);
+        imageFilter = findViewById(R.id.imageFilter);
         imageFilter.setImage(SAINBTOKSLEEM_EditActivity.bmpMain);
 
         // One tab per thumbnail; the tab position is the FilterHelper index. The first tab is
         // the original, shown until another tab is chosen.
         int size = (int) (50 * getResources().getDisplayMetrics().density);
-        tabFilter = (TabLayout) findViewById(R.id.tabFilter);
+        tabFilter = findViewById(R.id.tabFilter);
         for (int i = 0; i < IMGFILTER.length; i++) {
             View viewTab = View.inflate(this, R.layout.sainbtoksleem_custom_tab_style, null);
             RelativeLayout relativeLayout = viewTab.findViewById(R.id.tab);
@@ -75,7 +75,7 @@ public class SAINBTOKSLEEM_FilterActivity extends Activity {
             }
         });
 
-        btnOK = (ImageView) findViewById(R.id.btnOK);
+        btnOK = findViewById(R.id.btnOK);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class SAINBTOKSLEEM_FilterActivity extends Activity {
             }
         });
 
-        btnCancle = (ImageView) findViewById(R.id.btnCancle);
+        btnCancle = findViewById(R.id.btnCancle);
         btnCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -76,11 +76,11 @@ public class SAINBTOKSLEEM_MainActivity extends Activity {
             }
         }
 
-        btnCamera = (TextView) findViewById(R.id.btnCamera);
-        btnGallery = (TextView) findViewById(R.id.btnGallery);
-          btnCollage = (TextView) findViewById(R.id.btnCollage);
-        btnInstantShare = (TextView) findViewById(R.id.btnInstantShare);
-        btnMyCreation = (TextView) findViewById(R.id.btnMyCreation);
+        btnCamera = findViewById(R.id.btnCamera);
+        btnGallery = findViewById(R.id.btnGallery);
+          btnCollage = findViewById(R.id.btnCollage);
+        btnInstantShare = findViewById(R.id.btnInstantShare);
+        btnMyCreation = findViewById(R.id.btnMyCreation);
 
         btnCamera.setOnClickListener(new View.OnClickListener() {
 

@@ -43,10 +43,10 @@ public class SAINBTOKSLEEM_MyCreationActivity extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.sainbtoksleem_activity_my_creation);
         initImageLoader();
-        gvCreationList = (GridView) findViewById(R.id.gvCreationImages);
+        gvCreationList = findViewById(R.id.gvCreationImages);
         LoadCreationImages lcr = new LoadCreationImages();
         lcr.execute();
-        btn_back=(ImageView)findViewById(R.id.btn_back);
+        btn_back=findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

@@ -37,16 +37,16 @@ public class SAINBTOKSLEEM_ShareImageActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.sainbtoksleem_activity_share_image);
-        iv_image = (ImageView) findViewById(R.id.iv_image);
-        btnShare = (ImageView) findViewById(R.id.btnShare);
-        btnDelete = (ImageView) findViewById(R.id.btnDelete);
+        iv_image = findViewById(R.id.iv_image);
+        btnShare = findViewById(R.id.btnShare);
+        btnDelete = findViewById(R.id.btnDelete);
 
         imgPath = getIntent().getStringExtra("ImagePath");
         // The preview comes from the static bitmap in EditActivity, not from imgPath, so it shows
         // whatever was edited last.
         iv_image.setImageBitmap(SAINBTOKSLEEM_EditActivity.selectedImg);
 
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -53,7 +53,7 @@ public class SAINBTOKSLEEM_ViewImageActivity extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.sainbtoksleem_activity_view_image);
 
-        pager = (ViewPager) findViewById(R.id.viewpager);
+        pager = findViewById(R.id.viewpager);
 
         imgPath = getIntent().getStringExtra("ImagePath");
 
@@ -62,11 +62,11 @@ public class SAINBTOKSLEEM_ViewImageActivity extends Activity {
         // The copy is a mutable ARGB_8888 bitmap, independent of whatever config decodeFile chose.
         bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        btnShare = (ImageView) findViewById(R.id.btnShare);
-        btnDelete = (ImageView) findViewById(R.id.btnDelete);
-        txtCurrentImage = (TextView) findViewById(R.id.txtCurImgage);
-        txtTotalImage = (TextView) findViewById(R.id.txtTotalImgage);
+        btnBack = findViewById(R.id.btnBack);
+        btnShare = findViewById(R.id.btnShare);
+        btnDelete = findViewById(R.id.btnDelete);
+        txtCurrentImage = findViewById(R.id.txtCurImgage);
+        txtTotalImage = findViewById(R.id.txtTotalImgage);
         // The file list is built off the main thread. imgList and the adapter exist only after
         // onPostExecute, so the pager is empty until then.
         new LoadCreationImages().execute();
@@ -129,8 +129,8 @@ public class SAINBTOKSLEEM_ViewImageActivity extends Activity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.sainbtoksleem_popup_delete);
-                ImageView btnYes = (ImageView) dialog.findViewById(R.id.btnYes);
-                ImageView btnNo = (ImageView) dialog.findViewById(R.id.btnNo);
+                ImageView btnYes = dialog.findViewById(R.id.btnYes);
+                ImageView btnNo = dialog.findViewById(R.id.btnNo);
                 btnYes.setOnClickListener(new View.OnClickListener() {
 
                     @Override

@@ -56,8 +56,8 @@ public class SAINBTOKSLEEM_FontStyleAdapter extends BaseAdapter {
             // With a null parent, the layout params of the item's XML root are dropped.
             convertView = inflater.inflate(R.layout.sainbtoksleem_font_item, null);
             holder = new ViewHolder();
-            holder.txt_Mediumtext = (TextView) convertView.findViewById(R.id.textlang);
-            holder.rl = (RelativeLayout) convertView.findViewById(R.id.rlLang);
+            holder.txt_Mediumtext = convertView.findViewById(R.id.textlang);
+            holder.rl = convertView.findViewById(R.id.rlLang);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();

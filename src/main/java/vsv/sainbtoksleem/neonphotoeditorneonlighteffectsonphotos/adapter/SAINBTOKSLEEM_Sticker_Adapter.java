@@ -91,11 +91,11 @@ public class SAINBTOKSLEEM_Sticker_Adapter extends RecyclerView.Adapter<SAINBTOK
 
             super(itemView);
 
-            img = (ImageView) itemView.findViewById(R.id.img);
-            img1 = (ImageView) itemView.findViewById(R.id.img1);
+            img = itemView.findViewById(R.id.img);
+            img1 = itemView.findViewById(R.id.img1);
 
             // sizes are scaled from a 1080x1920 reference layout
-            relative = (RelativeLayout) itemView.findViewById(R.id.relative);
+            relative = itemView.findViewById(R.id.relative);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) relative.getLayoutParams();
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             // Multiplying before dividing keeps integer precision. On a 720x1280 screen, the frame

@@ -386,59 +386,59 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
         buildDialogText();
         buildDialogEmotion();
 
-        clgMain_lay = (ImageView) findViewById(R.id.clgMain_lay);
+        clgMain_lay = findViewById(R.id.clgMain_lay);
         clgMain_lay.setOnClickListener(this);
-        clgMain_color = (ImageView) findViewById(R.id.clgMain_color);
+        clgMain_color = findViewById(R.id.clgMain_color);
         clgMain_color.setOnClickListener(this);
-        clgMain_icon = (ImageView) findViewById(R.id.clgMain_icon);
+        clgMain_icon = findViewById(R.id.clgMain_icon);
         clgMain_icon.setOnClickListener(this);
-        clgMain_pattern = (ImageView) findViewById(R.id.clgMain_pattern);
+        clgMain_pattern = findViewById(R.id.clgMain_pattern);
         clgMain_pattern.setOnClickListener(this);
-        clgMain_ratio = (ImageView) findViewById(R.id.clgMain_ratio);
+        clgMain_ratio = findViewById(R.id.clgMain_ratio);
         clgMain_ratio.setOnClickListener(this);
-        clgMain_space = (ImageView) findViewById(R.id.clgMain_space);
+        clgMain_space = findViewById(R.id.clgMain_space);
         clgMain_space.setOnClickListener(this);
-        clgMain_text = (ImageView) findViewById(R.id.clgMain_text);
+        clgMain_text = findViewById(R.id.clgMain_text);
         clgMain_text.setOnClickListener(this);
 
-        btn_laytools_delete = (ImageView) findViewById(R.id.btn_laytools_delete);
+        btn_laytools_delete = findViewById(R.id.btn_laytools_delete);
         btn_laytools_delete.setOnClickListener(this);
 
-        btn_laytools_crop = (ImageView) findViewById(R.id.btn_laytools_crop);
+        btn_laytools_crop = findViewById(R.id.btn_laytools_crop);
         btn_laytools_crop.setOnClickListener(this);
 
-        btn_laytools_filter = (ImageView) findViewById(R.id.btn_laytools_filter);
+        btn_laytools_filter = findViewById(R.id.btn_laytools_filter);
         btn_laytools_filter.setOnClickListener(this);
 
-        btn_laytools_swap = (ImageView) findViewById(R.id.btn_laytools_swap);
+        btn_laytools_swap = findViewById(R.id.btn_laytools_swap);
         btn_laytools_swap.setOnClickListener(this);
 
-        btn_laytools_fill = (ImageView) findViewById(R.id.btn_laytools_fill);
+        btn_laytools_fill = findViewById(R.id.btn_laytools_fill);
         btn_laytools_fill.setOnClickListener(this);
 
-        btn_laytools_inside = (ImageView) findViewById(R.id.btn_laytools_inside);
+        btn_laytools_inside = findViewById(R.id.btn_laytools_inside);
         btn_laytools_inside.setOnClickListener(this);
 
-        btn_laytools_left = (ImageView) findViewById(R.id.btn_laytools_left);
+        btn_laytools_left = findViewById(R.id.btn_laytools_left);
         btn_laytools_left.setOnClickListener(this);
 
-        btn_laytools_right = (ImageView) findViewById(R.id.btn_laytools_right);
+        btn_laytools_right = findViewById(R.id.btn_laytools_right);
         btn_laytools_right.setOnClickListener(this);
 
-        btn_laytools_hori = (ImageView) findViewById(R.id.btn_laytools_hori);
+        btn_laytools_hori = findViewById(R.id.btn_laytools_hori);
         btn_laytools_hori.setOnClickListener(this);
 
-        btn_laytools_verti = (ImageView) findViewById(R.id.btn_laytools_verti);
+        btn_laytools_verti = findViewById(R.id.btn_laytools_verti);
         btn_laytools_verti.setOnClickListener(this);
 
-        btn_laytools_zoomin = (ImageView) findViewById(R.id.btn_laytools_zoomin);
+        btn_laytools_zoomin = findViewById(R.id.btn_laytools_zoomin);
         btn_laytools_zoomin.setOnClickListener(this);
 
-        btn_laytools_zoomout = (ImageView) findViewById(R.id.btn_laytools_zoomout);
+        btn_laytools_zoomout = findViewById(R.id.btn_laytools_zoomout);
         btn_laytools_zoomout.setOnClickListener(this);
 
-        HoriLayMainBtn = (HorizontalScrollView) findViewById(R.id.HoriLayMainBtn);
-        HoriLayTools = (HorizontalScrollView) findViewById(R.id.HoriLayTools);
+        HoriLayMainBtn = findViewById(R.id.HoriLayMainBtn);
+        HoriLayTools = findViewById(R.id.HoriLayTools);
     }
 
     /**
@@ -964,8 +964,8 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.sainbtoksleem_popup_delete);
-            ImageView btnYes = (ImageView) dialog.findViewById(R.id.btnYes);
-            ImageView btnNo = (ImageView) dialog.findViewById(R.id.btnNo);
+            ImageView btnYes = dialog.findViewById(R.id.btnYes);
+            ImageView btnNo = dialog.findViewById(R.id.btnNo);
             btnYes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
@@ -1115,8 +1115,8 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
 
         addFont();
         addText();
-        final ImageView btnOk = (ImageView) dialogText.findViewById(R.id.btnOK);
-        final ImageView btnCancel = (ImageView) dialogText.findViewById(R.id.btnCancle);
+        final ImageView btnOk = dialogText.findViewById(R.id.btnOK);
+        final ImageView btnCancel = dialogText.findViewById(R.id.btnCancle);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1185,9 +1185,9 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
         for (int i = 0; i < listText.length; i++) {
             final int finalI = i;
             View view = View.inflate(this, R.layout.sainbtoksleem_item_text, null);
-            final ImageView imageView = (ImageView) view.findViewById(R.id.imgBg);
+            final ImageView imageView = view.findViewById(R.id.imgBg);
             imageView.getLayoutParams().height = heightMenu * 2 / 3;
-            TextView textView = (TextView) view.findViewById(R.id.txtNumber);
+            TextView textView = view.findViewById(R.id.txtNumber);
             textView.setText(listText[i]);
             textView.setTypeface(type);
             view.setOnClickListener(new View.OnClickListener() {
@@ -1424,8 +1424,8 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
         dialogPattern.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogPattern.setCancelable(false);
         dialogPattern.setContentView(R.layout.sainbtoksleem_layout_emoticon);
-        final ImageView btnOk = (ImageView) dialogPattern.findViewById(R.id.btnOK);
-        final ImageView btnCancel = (ImageView) dialogPattern.findViewById(R.id.btnCancle);
+        final ImageView btnOk = dialogPattern.findViewById(R.id.btnOK);
+        final ImageView btnCancel = dialogPattern.findViewById(R.id.btnCancle);
         btnOk.setVisibility(View.GONE);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1569,9 +1569,9 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
         dialogCrop.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogCrop.setCancelable(false);
         dialogCrop.setContentView(R.layout.sainbtoksleem_layout_filterdialog);
-        ImageView btnOk = (ImageView) dialogCrop.findViewById(R.id.btnOK);
-        ImageView btnCancel = (ImageView) dialogCrop.findViewById(R.id.btnCancle);
-        cropImageView = (SAINBTOKSLEEM_CropImageView) dialogCrop.findViewById(R.id.cropImageView);
+        ImageView btnOk = dialogCrop.findViewById(R.id.btnOK);
+        ImageView btnCancel = dialogCrop.findViewById(R.id.btnCancle);
+        cropImageView = dialogCrop.findViewById(R.id.cropImageView);
         cropImageView.setImageBitmap(mBitmapList[shapeIndex]);
 
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -3155,13 +3155,13 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
             dialogFilter.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogFilter.setCancelable(false);
             dialogFilter.setContentView(R.layout.sainbtoksleem_layout_filterdialog);
-            mImageViewFilter = (GPUImageView) dialogFilter.findViewById(R.id.imageFilter);
+            mImageViewFilter = dialogFilter.findViewById(R.id.imageFilter);
             initBitmapFilter(mImageViewFilter, mBitmapList[shapeIndex], mainWidth);
-            tabFilter = (TabLayout) dialogFilter.findViewById(R.id.tabFilter);
+            tabFilter = dialogFilter.findViewById(R.id.tabFilter);
             tabFilter.getLayoutParams().height = heightMenu;
             addTabFilter();
-            ImageView btnOk = (ImageView) dialogFilter.findViewById(R.id.btnOK);
-            ImageView btnCancel = (ImageView) dialogFilter.findViewById(R.id.btnCancle);
+            ImageView btnOk = dialogFilter.findViewById(R.id.btnOK);
+            ImageView btnCancel = dialogFilter.findViewById(R.id.btnCancle);
 
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
