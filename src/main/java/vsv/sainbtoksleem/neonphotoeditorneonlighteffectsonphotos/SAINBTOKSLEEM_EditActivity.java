@@ -1001,9 +1001,7 @@ public class SAINBTOKSLEEM_EditActivity extends Activity implements View.OnClick
                 }
             }
         }
-        Bitmap bitmap = Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
-
-        return bitmap;
+        return Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
     }
 
     @SuppressWarnings("unused")

@@ -1157,8 +1157,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
             public void onTabSelected(TabLayout.Tab tab) {
                 if (arrFont != null) {
                     if (arrFont.length == 0) return;
-                    Typeface typefaceTmp = Typeface.createFromAsset(getAssets(), "font/" + arrFont[tab.getPosition()]);
-                    type = typefaceTmp;
+                    type = Typeface.createFromAsset(getAssets(), "font/" + arrFont[tab.getPosition()]);
                     edtMain.setTypeface(type);
                 }
             }
@@ -1468,8 +1467,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     int iCurrentTab = tab.getPosition();
-                    final int[] currentPatternList = patternList.get(iCurrentTab).getListimages();
-                    listsCurrentPattern = currentPatternList;
+                    listsCurrentPattern = patternList.get(iCurrentTab).getListimages();
                     resourceGridAdapter.setListPatternAdapter(listsCurrentPattern);
                     resourceGridAdapter.notifyDataSetChanged();
                     gridView.setAdapter(resourceGridAdapter);
@@ -1594,8 +1592,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
     }
 
     private void savePhoto() {
-        MyAsyncTasks myAsyncTasks = new MyAsyncTasks();
-        myAsyncTasks.execute();
+        new MyAsyncTasks().execute();
     }
 
     private void refreshGallery(File f) {
@@ -2007,8 +2004,6 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
             }
 
             rlMainMainViewEdit.bringToFront();
-            int width = rlMainMainViewEdit.getWidth();
-            int height = rlMainMainViewEdit.getHeight();
             collageView = new CollageView(SAINBTOKSLEEM_CollageActivity.this, mainWidth, mainHeight);
             rlMainMirror.addView(collageView);
             // Icon sets are indexed by photo count minus one.
@@ -2039,7 +2034,6 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
             }
 
             collageView.mScaleFactor = detector.getScaleFactor();
-            boolean inProgress = detector.isInProgress();
             collageView.mScaleFactor = Math.max(0.1f, Math.min(collageView.mScaleFactor, 5.0f));
             collageView.scaleShape = collageView.shapeLayoutList.get(collageView.currentCollageIndex).shapeArr[shapeIndex];
             if (isScrapBook) {
@@ -2662,7 +2656,6 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
         public void setCollageSize(Matrix matrix, int percent) {
             matrix.reset();
             sizeScale = calculateSize(percent);
-            float scaleModded = sizeScale;
             // px is the horizontal centre of the drawing area. At 9:16 on a 1080 wide screen,
             // offsetX is 236 and the width 607.5, so px is about 540. py works the same way
             // vertically.
@@ -2670,7 +2663,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
             px = px / 2;
             float py = offsetY + mainWidth * yscale + offsetY;
             py = py / 2;
-            matrix.postScale(scaleModded, scaleModded, px, py);
+            matrix.postScale(sizeScale, sizeScale, px, py);
             invalidate();
         }
 
@@ -2823,7 +2816,6 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
          * onDraw, setCollageSize and saveBitmap read.
          */
         private PointF getRatio() {
-            yscale = 1f;
             xscale = 1f;
             yscale = mulY / mulX;
             if (yscale > 1) {
@@ -3513,10 +3505,6 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
                     canvasTmp.drawBitmap(btmItemEmoticon, 0, 0, null);
                 }
             }
-
-            Bitmap btmItemEmoticon = Bitmap.createBitmap(mMainView.getWidth(), mMainView.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas1 = new Canvas(btmItemEmoticon);
-            mMainView.draw(canvas1);
 
             canvasTmp.restoreToCount(saveCount);
             FileOutputStream fOut;
