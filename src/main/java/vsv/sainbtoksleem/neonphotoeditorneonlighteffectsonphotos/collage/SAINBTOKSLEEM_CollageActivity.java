@@ -1418,7 +1418,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
      * and showDialogPattern shows a toast instead.
      */
     private void buildDialogPattern() {
-        patternList = ConfigPattern.mPatternObjectList();
+        patternList = ConfigPattern.getPatternObjectList();
         dialogPattern = new Dialog(this);
         dialogPattern.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogPattern.setCancelable(false);

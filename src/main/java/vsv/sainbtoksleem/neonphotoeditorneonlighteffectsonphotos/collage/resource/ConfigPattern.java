@@ -56,7 +56,7 @@ public class ConfigPattern {
             R.mipmap.violet12
     };
 
-    private static final int[] mlove = new int[]{
+    private static final int[] mLove = new int[]{
             R.mipmap.heart1,
             R.mipmap.heart2,
             R.mipmap.heart3,
@@ -76,11 +76,11 @@ public class ConfigPattern {
      * are the shared static ones, so a change made through a returned PatternObject shows up in
      * later calls.
      */
-    public static List<PatternObject> mPatternObjectList() {
+    public static List<PatternObject> getPatternObjectList() {
         List<PatternObject> patternObjects = new ArrayList<>();
 
         patternObjects.add(new PatternObject(R.mipmap.icon_stories, mStory));
-        patternObjects.add(new PatternObject(R.mipmap.icon_heart, mlove));
+        patternObjects.add(new PatternObject(R.mipmap.icon_heart, mLove));
         patternObjects.add(new PatternObject(R.mipmap.icon2, mCute));
         patternObjects.add(new PatternObject(R.mipmap.icon_violet, mViolet));
         return patternObjects;

@@ -21,7 +21,7 @@ public class ResourceGridAdapter extends BaseAdapter {
     /**
      * Both width and height of each cell image, in pixels.
      */
-    private int PW;
+    private int cellSize;
 
     private Activity mActivity;
     private int[] listImage;
@@ -33,11 +33,11 @@ public class ResourceGridAdapter extends BaseAdapter {
      */
     public ProgressBar mProgressBar;
 
-    public ResourceGridAdapter(Activity mActivity, int[] listImage, int PW) {
+    public ResourceGridAdapter(Activity mActivity, int[] listImage, int cellSize) {
         this.listImage = listImage;
         this.mActivity = mActivity;
         this.inflater = LayoutInflater.from(mActivity);
-        this.PW = PW;
+        this.cellSize = cellSize;
     }
 
     /**
@@ -89,8 +89,8 @@ public class ResourceGridAdapter extends BaseAdapter {
 
         // Size, centring and the 5 px margin are set on every bind, including recycled rows.
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeParams.width = PW;
-        relativeParams.height = PW;
+        relativeParams.width = cellSize;
+        relativeParams.height = cellSize;
         relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         int margin = 5;
         relativeParams.setMargins(margin, margin, margin, margin);
