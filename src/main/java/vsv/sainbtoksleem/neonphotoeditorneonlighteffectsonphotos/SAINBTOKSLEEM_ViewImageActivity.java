@@ -203,30 +203,26 @@ public class SAINBTOKSLEEM_ViewImageActivity extends Activity {
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            // Scans the folder named by app_name directly under external storage.
+            String path = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_name);
 
-            {
-                // Scans the folder named by app_name directly under external storage.
-                String path = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_name);
-
-                // The list is rebuilt on each run and stays empty when the folder is absent.
-                imgList = new ArrayList<>();
-                File dir1 = new File(path);
-                if (dir1.exists()) {
-                    String[] list = dir1.list();
-                    for (String file : list) {
-                        File current = new File(dir1.getPath(), file);
-                        // A plain suffix test with no dot or case folding: "a.jpg" and "ajpg"
-                        // match, but "a.JPG" and "a.jpeg" do not.
-                        if (current.getName().endsWith("jpg")) {
-                            imgList.add(current.getPath());
-                        }
+            // The list is rebuilt on each run and stays empty when the folder is absent.
+            imgList = new ArrayList<>();
+            File dir = new File(path);
+            if (dir.exists()) {
+                String[] list = dir.list();
+                for (String file : list) {
+                    File current = new File(dir.getPath(), file);
+                    // A plain suffix test with no dot or case folding: "a.jpg" and "ajpg"
+                    // match, but "a.JPG" and "a.jpeg" do not.
+                    if (current.getName().endsWith("jpg")) {
+                        imgList.add(current.getPath());
                     }
-                    // Reverse lexicographic order of full paths, so ".../b.jpg" comes before
-                    // ".../a.jpg". Utills.position must index this same order.
-                    Collections.sort(imgList, Collections.reverseOrder());
                 }
+                // Reverse lexicographic order of full paths, so ".../b.jpg" comes before
+                // ".../a.jpg". Utills.position must index this same order.
+                Collections.sort(imgList, Collections.reverseOrder());
             }
-
 
             return true;
         }

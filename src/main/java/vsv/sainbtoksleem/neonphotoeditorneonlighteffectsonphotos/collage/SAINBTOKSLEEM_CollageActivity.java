@@ -2393,9 +2393,7 @@ public class SAINBTOKSLEEM_CollageActivity extends FragmentActivity implements V
 
                 for (i = 0; i < bitmaps.length + 1; i++) {
 
-                    if (i == indexDelete) {
-
-                    } else {
+                    if (i != indexDelete) {
                         bitmaps[j] = shapeLayoutList.get(0).shapeArr[i].getBitmap();
                         newBitmapList[j] = SAINBTOKSLEEM_CollageActivity.this.mBitmapList[i];
                         j++;
